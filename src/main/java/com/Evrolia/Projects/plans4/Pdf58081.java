@@ -191,7 +191,7 @@ public class Pdf58081
   public void runIntent(Context context)
   {
     String stringFileName = context.getApplicationContext().getResources().getString(R.string.Pdf58081_pdf);
-    if (stringFileName != "")
+    if (!"".equals(stringFileName))
     {
       if (createActivityFolder(context))
       {

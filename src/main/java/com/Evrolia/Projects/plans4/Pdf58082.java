@@ -191,7 +191,7 @@ public class Pdf58082
   public void runIntent(Context context)
   {
     String stringFileName = context.getApplicationContext().getResources().getString(R.string.Pdf58082_pdf);
-    if (stringFileName != "")
+    if (!"".equals(stringFileName))
     {
       if (createActivityFolder(context))
       {

@@ -191,7 +191,7 @@ public class Pdf59541
   public void runIntent(Context context)
   {
     String stringFileName = context.getApplicationContext().getResources().getString(R.string.Pdf59541_pdf);
-    if (stringFileName != "")
+    if (!"".equals(stringFileName))
     {
       if (createActivityFolder(context))
       {
