@@ -2,6 +2,7 @@ package com.Evrolia.Projects.plans4;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -34,6 +35,6 @@ public class MainActivityTest {
 
         assertArrayEquals(Pdfs.asset("Pdf58073.pdf"), Pdfs.tapAndRead(activity, list, 0));
         assertArrayEquals(Pdfs.asset("Pdf59550.pdf"), Pdfs.tapAndRead(activity, list, 19));
-        assertEquals(null, shadowOf(activity).getNextStartedActivity());
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }
