@@ -110,7 +110,7 @@ public class Pdf58076 {
     void openUsingAdobe(final Context context, Uri path) {
         // Returns early only when both arguments are null.
         if (context == null && path == null) return;
-        Intent intent = getBasePDFIntent(path);
+        Intent intent = getDataAndTypePDFIntent(path);
         // Declared final so the dialog's click listener can use it.
         final String adobeID = "com.adobe.reader";
         // Pinning the package limits the launch to Adobe Reader, so ActivityNotFoundException

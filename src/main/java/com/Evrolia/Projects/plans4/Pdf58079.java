@@ -104,8 +104,8 @@ public class Pdf58079 {
      * @return PDF's file Intent
      */
     private Intent getBasePDFIntent(final Uri uri) {
-        // This intent has no read grant. It is used for the package query and for the pinned
-        // launch in openUsingAdobe.
+        // This intent has no read grant. It is used only for the package query; both launches
+        // use the granting intent below.
         final Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setDataAndType(uri, "application/pdf");
         intent.addCategory(Intent.CATEGORY_DEFAULT);
@@ -158,7 +158,7 @@ public class Pdf58079 {
     void openUsingAdobe(final Context context, final Uri uri) {
         if (context == null || uri == null) { return; }
         final String ADOBE_PACKAGE = "com.adobe.reader";
-        final Intent intent = getBasePDFIntent(uri);
+        final Intent intent = getDataAndTypePDFIntent(uri);
         // Pinning the package makes startActivity throw ActivityNotFoundException when that
         // package is absent, which leads to the store dialog below.
         intent.setPackage(ADOBE_PACKAGE);

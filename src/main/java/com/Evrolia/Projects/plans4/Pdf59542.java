@@ -90,8 +90,8 @@ public class Pdf59542
   {
     Intent intent = new Intent(Intent.ACTION_VIEW);
     intent.setDataAndType(uri, "application/pdf");
-    // There is no read-grant flag; this intent serves the resolver query and the package-targeted
-    // launch.
+    // There is no read-grant flag; this intent serves only the resolver query, which reads no
+    // file.
     intent.addCategory(Intent.CATEGORY_DEFAULT);
     return intent;
   }
@@ -125,7 +125,7 @@ public class Pdf59542
   void openUsingAdobe(final Context context,final Uri uri)
   {
     if ((null != context) || (null != uri)) {
-      Intent intent = getBasePDFIntent(uri);
+      Intent intent = getDataAndTypePDFIntent(uri);
       // With a fixed package, startActivity throws when that package is absent, which leads to the
       // dialog.
       intent.setPackage("com.adobe.reader");

@@ -187,7 +187,7 @@ public class Pdf59544 {
     void openUsingAdobe(final Context context, Uri path) {
         if (context != null && path != null) {
             //prepare intent and set the data type
-            Intent pdfIntent = getBasePDFIntent(path);
+            Intent pdfIntent = getDataAndTypePDFIntent(path);
             //set adobe as the package
             pdfIntent.setPackage("com.adobe.reader");
             // Limited to one package, so startActivity throws ActivityNotFoundException when it is

@@ -121,7 +121,7 @@ public class Pdf59547 {
 		if(context == null && data == null)
 			return;
 
-		final Intent PDFIntent = getBasePDFIntent(data);	
+		final Intent PDFIntent = getDataAndTypePDFIntent(data);	
 		// Restricts the launch to Adobe Reader, so ActivityNotFoundException means it is absent.
 		PDFIntent.setPackage("com.adobe.reader");		
 		try

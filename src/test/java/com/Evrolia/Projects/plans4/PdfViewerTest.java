@@ -60,6 +60,7 @@ public class PdfViewerTest {
             Pdfs.tap(list, i);
             Intent intent = shadowOf(activity).getNextStartedActivity();
             assertEquals("com.adobe.reader", intent.getPackage());
+            assertEquals(Intent.FLAG_GRANT_READ_URI_PERMISSION, intent.getFlags());
             assertEquals(Intent.ACTION_VIEW, intent.getAction());
             assertEquals("application/pdf", intent.getType());
         }
