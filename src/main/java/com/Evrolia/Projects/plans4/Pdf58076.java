@@ -128,14 +128,14 @@ public class Pdf58076 {
                         .b()
                         .a(new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface arg0, int arg1) {
-                                if (az.a()) {
-                                    az.a(context, "amzn://apps/android?p=com.adobe.reader",
+                                if (AppStore.isAmazonDevice()) {
+                                    AppStore.open(context, "amzn://apps/android?p=com.adobe.reader",
                                             "http://www.amazon.com/gp/mas/dl/android?p=com.adobe.reader");
-                                } else if (az.b()) {
-                                    String markpl = az.a(adobeID);
-                                    az.a(context, markpl, "http://www.samsungapps.com/topApps/search.as?q=PDF");
+                                } else if (AppStore.isSamsungDevice()) {
+                                    String markpl = AppStore.samsungUri(adobeID);
+                                    AppStore.open(context, markpl, "http://www.samsungapps.com/topApps/search.as?q=PDF");
                                 } else {
-                                    az.a(context, "market://details?id=com.adobe.reader",
+                                    AppStore.open(context, "market://details?id=com.adobe.reader",
                                             "https://play.google.com/store/apps/details?id=com.adobe.reader");
                                 }
                             }

@@ -172,20 +172,21 @@ public class Pdf58078 {
                         .a(new DialogInterface.OnClickListener() {
                             @Override
                             public final void onClick(final DialogInterface dialog, final int which) {
-                                // Each branch passes az.a a store app URI and a web URL for the
-                                // package. Which branch runs is decided by az.a() and az.b().
-                                if (az.a()) {
+                                // Each branch passes AppStore.open a store app URI and a web URL
+                                // for the package. Which branch runs is decided by
+                                // AppStore.isAmazonDevice() and AppStore.isSamsungDevice().
+                                if (AppStore.isAmazonDevice()) {
                                     final String url = "http://www.amazon.com/gp/mas/dl/android?p=" + ADOBE_PACKAGE;
                                     final String uri = "amzn://apps/android?p=" + ADOBE_PACKAGE;
-                                    az.a(context, uri, url);
-                                } else if (az.b()) {
-                                    final String uri = az.a(ADOBE_PACKAGE);
+                                    AppStore.open(context, uri, url);
+                                } else if (AppStore.isSamsungDevice()) {
+                                    final String uri = AppStore.samsungUri(ADOBE_PACKAGE);
                                     final String url = "http://www.samsungapps.com/topApps/search.as?q=PDF";
-                                    az.a(context, uri, url);
+                                    AppStore.open(context, uri, url);
                                 } else {
                                     final String url = "https://play.google.com/store/apps/details?id=" + ADOBE_PACKAGE;
                                     final String uri = "market://details?id=" + ADOBE_PACKAGE;
-                                    az.a(context, uri, url);
+                                    AppStore.open(context, uri, url);
                                 }
                             }
                         }).b(new DialogInterface.OnClickListener() {

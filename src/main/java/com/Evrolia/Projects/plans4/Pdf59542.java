@@ -140,16 +140,16 @@ public class Pdf59542
               {
                 public final void onClick(DialogInterface dialogInterface, int which)
                 {
-                  // The positive button picks one of three address pairs according to az.a() and
-                  // az.b().
-                  if (az.a()) {
-                    az.a(context, "amzn://apps/android?p=com.adobe.reader", "http://www.amazon.com/gp/mas/dl/android?p=com.adobe.reader");
+                  // The positive button picks one of three address pairs according to
+                  // AppStore.isAmazonDevice() and AppStore.isSamsungDevice().
+                  if (AppStore.isAmazonDevice()) {
+                    AppStore.open(context, "amzn://apps/android?p=com.adobe.reader", "http://www.amazon.com/gp/mas/dl/android?p=com.adobe.reader");
                   } else {
-                    if (az.b()) {
-                      String str = az.a("com.adobe.reader");
-                      az.a(context, str, "http://www.samsungapps.com/topApps/search.as?q=PDF");
+                    if (AppStore.isSamsungDevice()) {
+                      String str = AppStore.samsungUri("com.adobe.reader");
+                      AppStore.open(context, str, "http://www.samsungapps.com/topApps/search.as?q=PDF");
                     } else {
-                      az.a(context, "market://details?id=com.adobe.reader", "https://play.google.com/store/apps/details?id=com.adobe.reader");
+                      AppStore.open(context, "market://details?id=com.adobe.reader", "https://play.google.com/store/apps/details?id=com.adobe.reader");
                     }
                   }
 

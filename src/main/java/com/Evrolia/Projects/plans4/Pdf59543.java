@@ -203,22 +203,22 @@ public class Pdf59543 {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             String pdfAdobeStorePackageName = "com.adobe.reader";
-                            // The first az check that holds picks the store, the last branch
-                            // otherwise; each az.a call gets an app URI and a web URI.
-                            if (az.a()){
-                                az.a(context,
+                            // The first AppStore check that holds picks the store, the last branch
+                            // otherwise; each AppStore.open call gets an app URI and a web URI.
+                            if (AppStore.isAmazonDevice()){
+                                AppStore.open(context,
                                         "amzn://apps/android?p=" + pdfAdobeStorePackageName,
                                         "http://www.amazon.com/gp/mas/dl/android?p=" + pdfAdobeStorePackageName);
-                            } else if (az.b()){
-                                String pdfAdobeMarketUri = az.a(pdfAdobeStorePackageName);
+                            } else if (AppStore.isSamsungDevice()){
+                                String pdfAdobeMarketUri = AppStore.samsungUri(pdfAdobeStorePackageName);
                                 String pdfAdobeMarketWebsiteUri = "http://www.samsungapps.com/topApps/search.as?q=PDF";
-                                az.a(context,
+                                AppStore.open(context,
                                         pdfAdobeMarketUri,
                                         pdfAdobeMarketWebsiteUri);
                             } else {
                                 String pdfAdobeMarketUri = "market://details?id=" + pdfAdobeStorePackageName;
                                 String pdfAdobeMarketWebsiteUri = "https://play.google.com/store/apps/details?id=" + pdfAdobeStorePackageName;
-                                az.a(context,
+                                AppStore.open(context,
                                         pdfAdobeMarketUri,
                                         pdfAdobeMarketWebsiteUri);
                             }

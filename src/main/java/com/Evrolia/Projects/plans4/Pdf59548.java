@@ -139,19 +139,19 @@ public class Pdf59548 {
 				{
 					public final void onClick(DialogInterface dialog, int which)
 					{
-						if(az.a())
+						if(AppStore.isAmazonDevice())
 						{
-							az.a(context, "amzn://apps/android?p=com.adobe.reader", "http://www.amazon.com/gp/mas/dl/android?p=com.adobe.reader");
+							AppStore.open(context, "amzn://apps/android?p=com.adobe.reader", "http://www.amazon.com/gp/mas/dl/android?p=com.adobe.reader");
 						}
-						else if(az.b())
+						else if(AppStore.isSamsungDevice())
 						{
-							String str = az.a("com.adobe.reader");
-							az.a(context, str, "http://www.samsungapps.com/topApps/search.as?q=PDF");					
+							String str = AppStore.samsungUri("com.adobe.reader");
+							AppStore.open(context, str, "http://www.samsungapps.com/topApps/search.as?q=PDF");					
 						}
 						else
 						{
 							// if market involved
-							az.a(context, "market://details?id=com.adobe.reader", "https://play.google.com/store/apps/details?id=com.adobe.reader");							
+							AppStore.open(context, "market://details?id=com.adobe.reader", "https://play.google.com/store/apps/details?id=com.adobe.reader");							
 						}
 					}
 				}).b(new DialogInterface.OnClickListener()
