@@ -1,5 +1,6 @@
 package com.Evrolia.Projects.plans4;
 
+import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -8,7 +9,6 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.support.v4.content.FileProvider;
-import android.support.v7.app.c;
 import android.widget.Toast;
 
 import java.io.Closeable;
@@ -121,12 +121,10 @@ public class Pdf58073 {
         } catch (ActivityNotFoundException e) {
             // Adobe Reader is missing: offer to get it from the store
             try {
-                c.a builder = new c.a(context);
+                AlertDialog.Builder builder = new AlertDialog.Builder(context);
                 builder
-                        .a("Adobe Reader")
-                        .a()
-                        .b()
-                        .a(new DialogInterface.OnClickListener() {
+                        .setTitle("Adobe Reader")
+                        .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface arg0, int arg1) {
                                 if (AppStore.isAmazonDevice()) {
                                     AppStore.open(context, "amzn://apps/android?p=com.adobe.reader",
@@ -140,13 +138,13 @@ public class Pdf58073 {
                                 }
                             }
                         })
-                        .b(new DialogInterface.OnClickListener() {
+                        .setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
                             // The negative button only dismisses the dialog.
                             public void onClick(DialogInterface dialog, int id) {
                                 dialog.cancel();
                             }
                         });
-                builder.c().show();
+                builder.create().show();
             } catch (ActivityNotFoundException ehh) {
                 Toast.makeText(
                         context,

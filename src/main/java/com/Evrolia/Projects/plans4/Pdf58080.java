@@ -1,5 +1,6 @@
 package com.Evrolia.Projects.plans4;
 
+import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -8,7 +9,6 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.support.v4.content.FileProvider;
-import android.support.v7.app.c;
 import android.widget.Toast;
 
 import java.io.Closeable;
@@ -167,9 +167,9 @@ public class Pdf58080 {
         } catch (final ActivityNotFoundException exception) {
             final String APPLICATION_NAME = "Adobe Reader";
             try {
-                final c.a alertDialog = new c.a(context);
-                alertDialog.a(APPLICATION_NAME).a().b()
-                        .a(new DialogInterface.OnClickListener() {
+                final AlertDialog.Builder builder = new AlertDialog.Builder(context);
+                builder.setTitle(APPLICATION_NAME)
+                        .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                             @Override
                             public final void onClick(final DialogInterface dialog, final int which) {
                                 // Each branch passes AppStore.open a store app URI and a web URL
@@ -189,13 +189,13 @@ public class Pdf58080 {
                                     AppStore.open(context, uri, url);
                                 }
                             }
-                        }).b(new DialogInterface.OnClickListener() {
+                        }).setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
                     @Override
                     public final void onClick(final DialogInterface dialog, final int id) {
                         dialog.cancel();
                     }
                 });
-                alertDialog.c().show();
+                builder.create().show();
             } catch (final ActivityNotFoundException exception2) {
                 // Covers a launch failure raised while the dialog is built or shown.
                 Toast.makeText(context, R.string.market_not_installed, Toast.LENGTH_SHORT).show();

@@ -134,9 +134,9 @@ public class Pdf59542
       }
       catch (android.content.ActivityNotFoundException anfe) {
         try {
-          android.support.v7.app.c.a builder = new android.support.v7.app.c.a(context);
-          builder.a("Adobe Reader").a().b()
-              .a(new DialogInterface.OnClickListener()
+          android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(context);
+          builder.setTitle("Adobe Reader")
+              .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener()
               {
                 public final void onClick(DialogInterface dialogInterface, int which)
                 {
@@ -154,14 +154,14 @@ public class Pdf59542
                   }
 
                 }
-              }).b(new DialogInterface.OnClickListener()
+              }).setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener()
               {
                 public final void onClick(DialogInterface dialogInterface, int which) {
                   dialogInterface.cancel();
                 }
               });
 
-          android.support.v7.app.c dialog = builder.c();
+          android.app.AlertDialog dialog = builder.create();
           dialog.show();
         }
         catch (android.content.ActivityNotFoundException anfe2) {

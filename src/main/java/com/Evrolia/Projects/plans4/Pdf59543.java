@@ -1,5 +1,6 @@
 package com.Evrolia.Projects.plans4;
 
+import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -9,7 +10,6 @@ import android.content.pm.ResolveInfo;
 import android.content.res.Resources;
 import android.net.Uri;
 import android.support.v4.content.FileProvider;
-import android.support.v7.app.c;
 import android.widget.Toast;
 
 import java.io.Closeable;
@@ -198,8 +198,8 @@ public class Pdf59543 {
             } catch (ActivityNotFoundException e) {
                 try {
                     //offer to download adobe reader from the market place
-                    c.a builder = new c.a(context);
-                    builder.a("Adobe Reader").a().b().a(new DialogInterface.OnClickListener() {
+                    AlertDialog.Builder builder = new AlertDialog.Builder(context);
+                    builder.setTitle("Adobe Reader").setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             String pdfAdobeStorePackageName = "com.adobe.reader";
@@ -223,13 +223,13 @@ public class Pdf59543 {
                                         pdfAdobeMarketWebsiteUri);
                             }
                         }
-                    }).b(new DialogInterface.OnClickListener() {
+                    }).setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.cancel();
                         }
                     });
-                    c alert = builder.c();
+                    AlertDialog alert = builder.create();
                     alert.show();
                 } catch (ActivityNotFoundException x){
                     // Shown when ActivityNotFoundException escapes building or showing the dialog.

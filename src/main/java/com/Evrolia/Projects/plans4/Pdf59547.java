@@ -133,9 +133,9 @@ public class Pdf59547 {
 			try
 			{
 				// Offer to install Adobe Reader from the available store
-				final android.support.v7.app.c.a builder = new android.support.v7.app.c.a(context);
-				builder.a("Adobe Reader").a().b()
-					.a(new DialogInterface.OnClickListener()
+				final android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(context);
+				builder.setTitle("Adobe Reader")
+					.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener()
 				{
 					public final void onClick(DialogInterface dialog, int which)
 					{
@@ -154,14 +154,14 @@ public class Pdf59547 {
 							AppStore.open(context, "market://details?id=com.adobe.reader", "https://play.google.com/store/apps/details?id=com.adobe.reader");							
 						}
 					}
-				}).b(new DialogInterface.OnClickListener()
+				}).setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener()
 				{
 					public final void onClick(DialogInterface dialog, int which)
 					{
 						dialog.cancel();
 					}
 				});
-				builder.c().show();
+				builder.create().show();
 			}
 			catch ( final ActivityNotFoundException e2)
 			{
