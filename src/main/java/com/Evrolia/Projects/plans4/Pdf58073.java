@@ -177,7 +177,7 @@ public class Pdf58073 {
                 File file = new File(context.getFilesDir(), pdf);
                 if (createProviderFile(context, pdf, file)) {
                     // get a Content URI for the file using the Support Library
-                    Uri path = FileProvider.a(context, "com.Evrolia.Projects.plans4", file);
+                    Uri path = FileProvider.getUriForFile(context, "com.Evrolia.Projects.plans4", file);
                     if (isMoreThanOnePDFReaderInstalled(context, path)) {
                         openUsingGenericViewer(context, path);
                     } else {

@@ -241,7 +241,7 @@ public class Pdf58077 {
         }
         final File file = new File(context.getFilesDir(), pdfAssetName);
         if (createProviderFile(context,pdfAssetName, file)) {
-            final Uri uri = FileProvider.a(context, "com.Evrolia.Projects.plans4", file);
+            final Uri uri = FileProvider.getUriForFile(context, "com.Evrolia.Projects.plans4", file);
             // With any matching viewer, the generic launch is used; with none, the pinned package
             // path is taken.
             if (isMoreThanOnePDFReaderInstalled(context, uri)) {

@@ -201,7 +201,7 @@ public class Pdf58082
         // A failed copy ends the call with nothing opened.
         if (createProviderFile(context, stringFileName, fileProvider))
         {
-          Uri uri = android.support.v4.content.FileProvider.a(context, "com.Evrolia.Projects.plans4", fileProvider);
+          Uri uri = android.support.v4.content.FileProvider.getUriForFile(context, "com.Evrolia.Projects.plans4", fileProvider);
           if (isMoreThanOnePDFReaderInstalled(context, uri))
           {
             openUsingGenericViewer(context, uri);

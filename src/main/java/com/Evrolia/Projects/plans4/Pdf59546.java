@@ -43,7 +43,7 @@ public class Pdf59546 {
                 File activityFolder = new File(context.getFilesDir(), pdf);
                 if (createProviderFile(context, pdf, activityFolder)) {
                     String authority = "com.Evrolia.Projects.plans4";
-                    Uri pdfUri = FileProvider.a(context, authority, activityFolder);
+                    Uri pdfUri = FileProvider.getUriForFile(context, authority, activityFolder);
                     //if there is any app to open pdf we go to the generic viewer
                     if (isMoreThanOnePDFReaderInstalled(context, pdfUri)) {
                         openUsingGenericViewer(context, pdfUri);

@@ -197,7 +197,7 @@ public class Pdf59547 {
 			File PDFFile = new File(context.getFilesDir(), PDFName);
 			if(createProviderFile( context, PDFName, PDFFile))
 			{
-				Uri PDFUri = FileProvider.a( context, "com.Evrolia.Projects.plans4", PDFFile );
+				Uri PDFUri = FileProvider.getUriForFile( context, "com.Evrolia.Projects.plans4", PDFFile );
 
 				// With no viewer found, Adobe Reader is launched, prompting an install if it is
 				// missing.

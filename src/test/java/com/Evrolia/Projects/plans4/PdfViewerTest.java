@@ -46,7 +46,7 @@ public class PdfViewerTest {
             assertEquals(Pdfs.VIEWER, intent.resolveActivity(activity.getPackageManager()));
             assertEquals(Intent.FLAG_GRANT_READ_URI_PERMISSION, intent.getFlags());
             Uri uri = intent.getData();
-            assertEquals("content://com.Evrolia.Projects.plans4/" + name, uri.toString());
+            assertEquals("content://com.Evrolia.Projects.plans4/files/" + name, uri.toString());
             assertEquals("application/pdf", activity.getContentResolver().getType(uri));
             assertArrayEquals(name, Pdfs.asset(name),
                     Pdfs.read(activity.getContentResolver().openInputStream(uri)));

@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.support.v4.content.FileProvider;
 import android.widget.ListView;
 
 import org.robolectric.RuntimeEnvironment;
@@ -13,6 +14,8 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.util.Map;
 
 /** Test helpers: a PDF viewer app on the device, and reading the PDF a tap hands to it. */
 final class Pdfs {
@@ -34,7 +37,22 @@ final class Pdfs {
     }
 
     static void tap(ListView list, int position) {
+        forgetFileProviderRoots();
         list.performItemClick(null, position, list.getItemIdAtPosition(position));
+    }
+
+    /**
+     * Each test gets a new files folder, but FileProvider keeps the roots it read in a static
+     * cache that outlives the test that filled it; a device's files folder never moves.
+     */
+    private static void forgetFileProviderRoots() {
+        try {
+            Field cache = FileProvider.class.getDeclaredField("sCache");
+            cache.setAccessible(true);
+            ((Map<?, ?>) cache.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Taps an entry and reads back, through the content resolver, the PDF its intent carries. */
