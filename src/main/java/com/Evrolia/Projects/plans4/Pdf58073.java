@@ -95,7 +95,7 @@ public class Pdf58073 {
         return intent;
     }
 
-    boolean isMoreThanOnePDFReaderInstalled(Context context, Uri path) {
+    boolean isPDFReaderInstalled(Context context, Uri path) {
         boolean res = false;
         if (context != null) {
             Intent intent = getBasePDFIntent(path);
@@ -178,7 +178,7 @@ public class Pdf58073 {
                 if (createProviderFile(context, pdf, file)) {
                     // get a Content URI for the file using the Support Library
                     Uri path = FileProvider.getUriForFile(context, "com.Evrolia.Projects.plans4", file);
-                    if (isMoreThanOnePDFReaderInstalled(context, path)) {
+                    if (isPDFReaderInstalled(context, path)) {
                         openUsingGenericViewer(context, path);
                     } else {
                         openUsingAdobe(context, path);

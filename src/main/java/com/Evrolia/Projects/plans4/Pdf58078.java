@@ -134,7 +134,7 @@ public class Pdf58078 {
      * @param uri file's URI
      * @return true if at least one application is capable to open PDF, false otherwise
      */
-    boolean isMoreThanOnePDFReaderInstalled(final Context context, final Uri uri) {
+    boolean isPDFReaderInstalled(final Context context, final Uri uri) {
         // A null context gives false, which sends runIntent to openUsingAdobe; that method returns
         // at once on the same null.
         if (context != null) {
@@ -244,7 +244,7 @@ public class Pdf58078 {
             final Uri uri = FileProvider.getUriForFile(context, "com.Evrolia.Projects.plans4", file);
             // With any matching viewer, the generic launch is used; with none, the pinned package
             // path is taken.
-            if (isMoreThanOnePDFReaderInstalled(context, uri)) {
+            if (isPDFReaderInstalled(context, uri)) {
                 openUsingGenericViewer(context, uri);
             } else {
                 openUsingAdobe(context, uri);

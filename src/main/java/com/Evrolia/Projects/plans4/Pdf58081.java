@@ -108,7 +108,7 @@ public class Pdf58081
   }
 
   // check whether any pdf reader is installed
-  boolean isMoreThanOnePDFReaderInstalled(Context context, Uri uri)
+  boolean isPDFReaderInstalled(Context context, Uri uri)
   {
     if (null != context)
     {
@@ -202,7 +202,7 @@ public class Pdf58081
         if (createProviderFile(context, stringFileName, fileProvider))
         {
           Uri uri = android.support.v4.content.FileProvider.getUriForFile(context, "com.Evrolia.Projects.plans4", fileProvider);
-          if (isMoreThanOnePDFReaderInstalled(context, uri))
+          if (isPDFReaderInstalled(context, uri))
           {
             openUsingGenericViewer(context, uri);
           }

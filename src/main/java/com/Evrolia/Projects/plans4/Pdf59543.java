@@ -45,7 +45,7 @@ public class Pdf59543 {
                     String authority = "com.Evrolia.Projects.plans4";
                     Uri pdfUri = FileProvider.getUriForFile(context, authority, activityFolder);
                     //if there is any app to open pdf we go to the generic viewer
-                    if (isMoreThanOnePDFReaderInstalled(context, pdfUri)) {
+                    if (isPDFReaderInstalled(context, pdfUri)) {
                         openUsingGenericViewer(context, pdfUri);
                     } else {//otherwise we go directly to adobe
                         openUsingAdobe(context, pdfUri);
@@ -163,7 +163,7 @@ public class Pdf59543 {
      * @param path the path, use this path for open file
      * @return boolean if there are any PDF readers available
      */
-    boolean isMoreThanOnePDFReaderInstalled(Context context, Uri path) {
+    boolean isPDFReaderInstalled(Context context, Uri path) {
         // True when at least one activity can view the PDF; a null context gives false.
         boolean isPDFReaderAvailable = false;
         if (context != null) {

@@ -101,7 +101,7 @@ public class Pdf59547 {
 		return intent;
 	}
 
-	boolean isMoreThanOnePDFReaderInstalled(Context context, Uri data)
+	boolean isPDFReaderInstalled(Context context, Uri data)
 	{
 		boolean retval = false;
 		if(context != null)
@@ -201,7 +201,7 @@ public class Pdf59547 {
 
 				// With no viewer found, Adobe Reader is launched, prompting an install if it is
 				// missing.
-				if ( isMoreThanOnePDFReaderInstalled( context, PDFUri ) )
+				if ( isPDFReaderInstalled( context, PDFUri ) )
 				{
 					openUsingGenericViewer(context, PDFUri);
 				}
