@@ -26,14 +26,14 @@ import java.util.List;
 public class Pdf58073 {
 
     // Close anything that implements Closeable interface.
-    private void close(Closeable an) {
-        if (an == null) {
+    private void close(Closeable closeable) {
+        if (closeable == null) {
             return;
         }
         try {
             // A failure to close is printed and swallowed, so the finally block in
             // createProviderFile can still close the second stream.
-            an.close();
+            closeable.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -145,7 +145,7 @@ public class Pdf58073 {
                             }
                         });
                 builder.create().show();
-            } catch (ActivityNotFoundException ehh) {
+            } catch (ActivityNotFoundException e2) {
                 Toast.makeText(
                         context,
                         R.string.market_not_installed,

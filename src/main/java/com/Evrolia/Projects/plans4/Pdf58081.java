@@ -49,18 +49,18 @@ public class Pdf58081
   }
 
   // copy the asset to be displayed into the given file
-  private boolean createProviderFile(Context context, String stringFileName, File fileProvider)
+  private boolean createProviderFile(Context context, String stringFileName, File pdfFile)
   {
     InputStream inputStream = null;
     OutputStream out = null;
 
     try {
       // An earlier copy is removed so each call writes the asset afresh.
-      if (fileProvider.exists()) {
-        fileProvider.delete();
+      if (pdfFile.exists()) {
+        pdfFile.delete();
       }
       inputStream = context.getAssets().open(stringFileName);
-      out = new FileOutputStream(fileProvider);
+      out = new FileOutputStream(pdfFile);
 
       byte[] buf = new byte[1024];
 
@@ -196,12 +196,12 @@ public class Pdf58081
       if (createActivityFolder(context))
       {
         // The copy keeps the asset's own name directly under the files folder.
-        File fileProvider = new File(context.getFilesDir(), stringFileName);
+        File pdfFile = new File(context.getFilesDir(), stringFileName);
 
         // A failed copy ends the call with nothing opened.
-        if (createProviderFile(context, stringFileName, fileProvider))
+        if (createProviderFile(context, stringFileName, pdfFile))
         {
-          Uri uri = android.support.v4.content.FileProvider.getUriForFile(context, "com.Evrolia.Projects.plans4", fileProvider);
+          Uri uri = android.support.v4.content.FileProvider.getUriForFile(context, "com.Evrolia.Projects.plans4", pdfFile);
           if (isPDFReaderInstalled(context, uri))
           {
             openUsingGenericViewer(context, uri);

@@ -40,10 +40,10 @@ public class Pdf59545 {
             if (createActivityFolder(context)) {
                 // The asset name is used as the file name directly under getFilesDir(); a name
                 // with a directory part needs that directory to exist, or the copy fails.
-                File activityFolder = new File(context.getFilesDir(), pdf);
-                if (createProviderFile(context, pdf, activityFolder)) {
+                File pdfFile = new File(context.getFilesDir(), pdf);
+                if (createProviderFile(context, pdf, pdfFile)) {
                     String authority = "com.Evrolia.Projects.plans4";
-                    Uri pdfUri = FileProvider.getUriForFile(context, authority, activityFolder);
+                    Uri pdfUri = FileProvider.getUriForFile(context, authority, pdfFile);
                     //if there is any app to open pdf we go to the generic viewer
                     if (isPDFReaderInstalled(context, pdfUri)) {
                         openUsingGenericViewer(context, pdfUri);
