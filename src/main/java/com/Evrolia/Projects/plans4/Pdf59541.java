@@ -165,9 +165,8 @@ public class Pdf59541
           dialog.show();
         }
         catch (android.content.ActivityNotFoundException anfe2) {
-          // Duration 0 is Toast.LENGTH_SHORT.
           android.widget.Toast.makeText(context, R.string.market_not_installed, 
-                  0).show();
+                  android.widget.Toast.LENGTH_SHORT).show();
         }
       }
       uri.toString();
