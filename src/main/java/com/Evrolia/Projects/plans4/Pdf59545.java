@@ -7,7 +7,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
-import android.content.res.Resources;
 import android.net.Uri;
 import android.support.v4.content.FileProvider;
 import android.widget.Toast;
@@ -32,9 +31,7 @@ public class Pdf59545 {
      * @param context the context
      */
     public void runIntent(Context context) {
-        Context myApp = context.getApplicationContext();
-        Resources res = myApp.getResources();
-        String pdf = res.getString(R.string.Pdf59545_pdf);
+        String pdf = context.getApplicationContext().getResources().getString(R.string.Pdf59545_pdf);
         // An empty resource value means nothing is copied or opened.
         if (!pdf.isEmpty()) {
             if (createActivityFolder(context)) {
@@ -42,8 +39,7 @@ public class Pdf59545 {
                 // with a directory part needs that directory to exist, or the copy fails.
                 File pdfFile = new File(context.getFilesDir(), pdf);
                 if (createProviderFile(context, pdf, pdfFile)) {
-                    String authority = "com.Evrolia.Projects.plans4";
-                    Uri pdfUri = FileProvider.getUriForFile(context, authority, pdfFile);
+                    Uri pdfUri = FileProvider.getUriForFile(context, "com.Evrolia.Projects.plans4", pdfFile);
                     //if there is any app to open pdf we go to the generic viewer
                     if (isPDFReaderInstalled(context, pdfUri)) {
                         openUsingGenericViewer(context, pdfUri);
