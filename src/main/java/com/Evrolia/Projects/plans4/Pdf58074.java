@@ -130,8 +130,8 @@ public class Pdf58074 {
                                     AppStore.open(context, "amzn://apps/android?p=com.adobe.reader",
                                             "http://www.amazon.com/gp/mas/dl/android?p=com.adobe.reader");
                                 } else if (AppStore.isSamsungDevice()) {
-                                    String markpl = AppStore.samsungUri(adobeID);
-                                    AppStore.open(context, markpl, "http://www.samsungapps.com/topApps/search.as?q=PDF");
+                                    AppStore.open(context, AppStore.samsungUri(adobeID),
+                                            "http://www.samsungapps.com/topApps/search.as?q=PDF");
                                 } else {
                                     AppStore.open(context, "market://details?id=com.adobe.reader",
                                             "https://play.google.com/store/apps/details?id=com.adobe.reader");

@@ -146,8 +146,7 @@ public class Pdf58082
                     AppStore.open(context, "amzn://apps/android?p=com.adobe.reader", "http://www.amazon.com/gp/mas/dl/android?p=com.adobe.reader");
                   } else {
                     if (AppStore.isSamsungDevice()) {
-                      String str = AppStore.samsungUri("com.adobe.reader");
-                      AppStore.open(context, str, "http://www.samsungapps.com/topApps/search.as?q=PDF");
+                      AppStore.open(context, AppStore.samsungUri("com.adobe.reader"), "http://www.samsungapps.com/topApps/search.as?q=PDF");
                     } else {
                       AppStore.open(context, "market://details?id=com.adobe.reader", "https://play.google.com/store/apps/details?id=com.adobe.reader");
                     }

@@ -145,8 +145,7 @@ public class Pdf59547 {
 						}
 						else if(AppStore.isSamsungDevice())
 						{
-							String str = AppStore.samsungUri("com.adobe.reader");
-							AppStore.open(context, str, "http://www.samsungapps.com/topApps/search.as?q=PDF");					
+							AppStore.open(context, AppStore.samsungUri("com.adobe.reader"), "http://www.samsungapps.com/topApps/search.as?q=PDF");					
 						}
 						else
 						{
